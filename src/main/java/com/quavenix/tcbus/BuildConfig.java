@@ -1,0 +1,5 @@
+package com.quavenix.tcbus;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
