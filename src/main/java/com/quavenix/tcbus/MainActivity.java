@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.quavenix.tcbus.db.DBHelper;
 import com.quavenix.tcbus.network.HttpCallback;
+import com.quavenix.tcbus.network.HttpConfig;
 import com.quavenix.tcbus.network.HttpPort;
 import com.quavenix.tcbus.update.AppUpdate;
 import com.quavenix.tcbus.utils.CustomViewPager;
@@ -23,7 +24,6 @@ import com.quavenix.tcbus.view.fragment.PlaceholderFragment;
 import com.quavenix.tcbus.view.fragment.StopListFragment;
 import com.quavenix.tcbus.view.fragment.TimeTableFragment;
 import com.quavenix.tcbus.view.fragmentadapter.RobinFragmetAdapter;
-import com.quavenix.tcbus.view.fragmentadapter.SectionsPagerAdapter;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class MainActivity extends ActionBarActivity implements HttpCallback{
-	SectionsPagerAdapter mSectionsPagerAdapter;
+	RobinFragmetAdapter mSectionsPagerAdapter;
 	CustomViewPager mViewPager;
 	TimeTableFragment tf;
 	private DistMainFragment df;
@@ -168,7 +168,7 @@ public class MainActivity extends ActionBarActivity implements HttpCallback{
 			obj.put("imei", URLEncoder.encode(app.getImei(),"utf-8"));
 			obj.put("version", URLEncoder.encode(String.valueOf(app.getVerCode()),"utf-8"));
 			HttpPort hp=new HttpPort(this,this);
-			hp.httpPostRequest("http://203.0.113.16/server/statisticserver/index.php",obj);
+			hp.httpPostRequest(HttpConfig.URL_APP_SERVER,obj);
 		}catch(Exception e){
 			e.printStackTrace();
 		}	

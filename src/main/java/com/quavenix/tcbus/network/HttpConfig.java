@@ -1,7 +1,11 @@
 package com.quavenix.tcbus.network;
 
+/**
+ * Server addresses. The system properties tcbus.update.base and tcbus.statistic.url point them
+ * elsewhere, as the runs and tests do at the stand-in server of stubs/server.
+ */
 public class HttpConfig {
-	public static final String BASE_URL = "http://tcbus-update.example:8001";
+	public static final String BASE_URL = System.getProperty("tcbus.update.base", "http://tcbus-update.example:8001");
 	/**
 	 * Update files sit under this folder, e.g. UPDATE_SERVER + UPDATE_VERJSON for the version
 	 * file.
@@ -14,5 +18,6 @@ public class HttpConfig {
 	/**
 	 * Full URL on a different host from BASE_URL, so it is not built from it.
 	 */
-	public static final String URL_APP_SERVER = "http://203.0.113.16/server/statisticserver/index.php";
+	public static final String URL_APP_SERVER = System.getProperty("tcbus.statistic.url",
+			"http://203.0.113.16/server/statisticserver/index.php");
 }
