@@ -134,6 +134,7 @@ public class CityBusTest extends AppTestBase {
 		SlidingMenu menu = app.getTimeTable();
 		swipeFromRightEdge(menu);
 		assertFalse(app.getTimeTableToogle());
+		assertEquals(0, page());
 
 		click(R.id.chenqu);
 		tap(R.id.buslist, 0);
