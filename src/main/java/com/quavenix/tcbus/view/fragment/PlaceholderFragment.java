@@ -302,12 +302,14 @@ public class PlaceholderFragment extends Fragment implements
 				// roll
 				if(event.getAction() == MotionEvent.ACTION_MOVE){
 					Button del = (Button) v.findViewById(R.id.del);
-					del.setOnClickListener(new View.OnClickListener() {
+					// a list with no rows has no del button
+					if (del != null)
+						del.setOnClickListener(new View.OnClickListener() {
 						
-						@Override
-						public void onClick(View v) {
-						}
-					});
+							@Override
+							public void onClick(View v) {
+							}
+						});
 				}
 				// Returning false leaves the touch to the list for scrolling and item clicks.
 				return false;
