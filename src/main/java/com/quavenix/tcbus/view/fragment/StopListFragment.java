@@ -121,7 +121,6 @@ public class StopListFragment extends Fragment{
 				item.put("queryData", stops.get(i));
 				alistItems.add(item);
 			}
-			listItemAdapter.notifyDataSetChanged();
 			// For setting on dynamic change
 			mainLlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -149,7 +148,7 @@ public class StopListFragment extends Fragment{
 			});
 			
 		}
-		
+		listItemAdapter.notifyDataSetChanged();
 	}
 
 	@Override
