@@ -38,7 +38,7 @@ public class HttpPort {
 		// that thread must have one.
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			httpCallback.httpCallback(objhttpresult); // 执行外部回调函数
+			httpCallback.httpCallback((JSONObject) msg.obj); // 执行外部回调函数
 			super.handleMessage(msg);
 		};
 
@@ -56,7 +56,7 @@ public class HttpPort {
 	// 参数：url 发送数据URL 必须带http://xxxxx/xxx.php页面
 	// 参数: obj json格式数据
 	// ****************************************************
-	public void httpPostRequest(String url, JSONObject obj) {
+	public void httpPostRequest(final String url, final JSONObject obj) {
 		this.url = url;
 		this.obj = obj;
 
@@ -66,10 +66,11 @@ public class HttpPort {
 			@Override
 			public void run() {
 				// 调用http处理函数
-				objhttpresult = httppost(HttpPort.this.url, HttpPort.this.obj);
+				JSONObject result = httppost(url, obj);
 
 				// 完成消息推送
 				Message message = new Message();
+				message.obj = result;
 				// handleMessage ignores what, so every message runs the callback.
 				message.what = 1;
 				handler.sendMessage(message);
