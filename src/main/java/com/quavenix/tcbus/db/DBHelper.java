@@ -58,6 +58,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			isFind = true;
 		}
 		
+		cur.close();
+		
 		db.close();
 		
 		return isFind;
