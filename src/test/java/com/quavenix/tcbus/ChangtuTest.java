@@ -50,7 +50,7 @@ public class ChangtuTest extends AppTestBase {
 		ChangtulineFragment line = fragment(ChangtulineFragment.class);
 		assertEquals("太仓-上海", text(line, R.id.line_name));
 		assertEquals("太仓车站(发车), 每日发班10次", text(line, R.id.desc));
-		assertEquals("上海(发车) 每日发班10次", text(line, R.id.desc2));
+		assertEquals("上海(发车) 每日发班7次", text(line, R.id.desc2));
 		// at 12:30 the departures from 14:00 and from 13:00 on are still to come
 		assertEquals(Arrays.asList("6:00", "", "12:00", "", "", "14:00", "", "18:00"), grid(line, R.id.gridview, 0, 6, 7, 9));
 		assertEquals(Arrays.asList("11:00", "", "", "13:00", "", "19:00", "", ""), grid(line, R.id.gridview2, 2, 3, 6, 9));

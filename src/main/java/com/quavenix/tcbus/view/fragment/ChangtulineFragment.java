@@ -263,8 +263,7 @@ public class ChangtulineFragment extends Fragment {
        		        {
        		        	String stopa=DummyDB.StopDB.get(forwordstopnum).getStopName()+"(发车)";
        	        	
-       		        	// getcarnum gives the larger of the two timetable sizes, so both texts
-       		        	// show the same count. With 10 A times and 8 B times, both labels say 10.
+       		        	// With no B timetable getcarnum gives the size of the A timetable.
        		        	desctv.setText(stopa+", 每日发班"+getcarnum()+"次" );
        		        	desctv2.setVisibility(View.INVISIBLE);
        		        }
@@ -273,9 +272,9 @@ public class ChangtulineFragment extends Fragment {
        		        	String stopa=DummyDB.StopDB.get(forwordstopnum).getStopName()+"(发车)";
        		        	String stopb=DummyDB.StopDB.get(backwordnum).getStopName()+"(发车)";
        		        	
-       		        	desctv.setText(stopa+", 每日发班"+getcarnum()+"次" );
+       		        	desctv.setText(stopa+", 每日发班"+le.getTimeA().size()+"次" );
        		        	desctv2.setVisibility(View.VISIBLE);
-       		        	desctv2.setText(stopb+" 每日发班"+getcarnum()+"次" );
+       		        	desctv2.setText(stopb+" 每日发班"+le.getTimeB().size()+"次" );
        	        }
          
        	        loadTimeTableListData();
@@ -420,7 +419,8 @@ public class ChangtulineFragment extends Fragment {
 
     /**
      * Sets the grid height to the summed row heights so the grid shows every row inside its
-     * parent. Rows are counted as count/6+1, assuming six items per row; 13 items give 3 rows.
+     * parent. Rows are counted as count/6 rounded up, assuming six items per row; 13 items give 3
+     * rows, 12 give 2 and none give 0.
      * Each row's height comes from measuring the item view at position i, reusing one view.
      */
     private void setListViewHeightBasedOnChildren(GridView listView) {
@@ -436,7 +436,7 @@ public class ChangtulineFragment extends Fragment {
         int widthspecw = View.MeasureSpec.makeMeasureSpec(width,View.MeasureSpec.UNSPECIFIED);
         View listItem = null;
         // 每行6项，按行数累加高度
-        for (int i = 0; i < (listAdapter.getCount()/6 +1); i++) { // listAdapter.getCount()返回数据项的数目
+        for (int i = 0; i < (listAdapter.getCount() + 5) / 6; i++) { // listAdapter.getCount()返回数据项的数目
             listItem = listAdapter.getView(i, listItem, listView);
             if( i == 0)
             { 
