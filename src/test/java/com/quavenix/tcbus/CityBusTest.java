@@ -165,8 +165,7 @@ public class CityBusTest extends AppTestBase {
 	@Test
 	public void savedLinesShowOpenAndDelete() {
 		// a drag over the list while no line is saved
-		ListView list = (ListView) activity.findViewById(R.id.mainlist);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		activity.findViewById(R.id.mainlist).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
 		search("101");
 		tap(R.id.buslist, 0);
 		menu(R.id.action_save);
@@ -188,6 +187,7 @@ public class CityBusTest extends AppTestBase {
 		assertEquals(6, page());
 		back();
 
+		ListView list = (ListView) activity.findViewById(R.id.mainlist);
 		list.getOnItemLongClickListener().onItemLongClick(list, row(R.id.mainlist, 0), 0, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
