@@ -91,58 +91,46 @@ public class MainActivity extends ActionBarActivity implements HttpCallback{
 		mViewPager.setScanScroll(false);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				ActionBar actionBar=getSupportActionBar();
-				DistMainFragment df;
-				LineMainFragment lm;
-				StopListFragment sf;
-				ChangtuMainFragment ctmf;
-				ChangtuFragment ctlf;
-				ChangtulineFragment ctldf;
-				switch(arg0){
+				switch(position){
 				case 0:
 					actionBar.setTitle("太仓公交");
 					break;
 				case 1:
-					df=(DistMainFragment)rfa.getItem(arg0);
 					df.initital();
 					break;
 				case 2:
-					lm=(LineMainFragment)rfa.getItem(arg0);
-					lm.initital();
+					lf.initital();
 					break;
 				case 3:
-					sf=(StopListFragment)rfa.getItem(arg0);
 					sf.initital();
 					break;
 				case 4:
-					ctmf=(ChangtuMainFragment)rfa.getItem(arg0);
 					ctmf.initital();
 					break;
 				case 5:
-					ctlf=(ChangtuFragment)rfa.getItem(arg0);
 					ctlf.initital();
 					break;
 				case 6:
-					ctldf=(ChangtulineFragment)rfa.getItem(arg0);
 					ctldf.initital();
 					break;
 				}
 				// The up arrow shows on every page except the first.
-				if(arg0>=1)
+				if(position>=1)
 					actionBar.setDisplayHomeAsUpEnabled(true);
 				else
 					actionBar.setDisplayHomeAsUpEnabled(false);
 				// the time table can only be slid open on the line page
-				if(arg0==2){
+				if(position==2){
 					app.getTimeTable().setSlidingEnabled(true);
 					tf.loadTimeTable();
 				}else{
