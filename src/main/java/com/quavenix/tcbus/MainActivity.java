@@ -247,14 +247,13 @@ public class MainActivity extends ActionBarActivity implements HttpCallback{
 		else if(app.getTimeTableToogle())
 			main_menu.toggle();
 		else{
-			int mviewPagerPos=viewPagerPos;
 			if(viewPagerPos!=0){	
 				
 				viewPagerPos--;
 				if(app.getSelDist()==null&&viewPagerPos==1)
 					viewPagerPos--;
 				mViewPager.setCurrentItem(viewPagerPos);
-			}else if(mviewPagerPos==0){
+			}else{
 				// On page 0 the app leaves only on a second press within 3000 ms. Presses at 0 ms
 				// and 2500 ms leave; presses at 0 ms and 3000 ms show the toast again.
 				long now_time=System.currentTimeMillis();
