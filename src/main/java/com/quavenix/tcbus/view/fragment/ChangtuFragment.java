@@ -217,9 +217,6 @@ public class ChangtuFragment extends Fragment {
 				List<LineEntity> line = bus.getAllLine();
 				int len = line.size();
 				for (int i = 0; i < len; i++) {
-					HashMap<String, Object> obj = new HashMap<String, Object>();
-					List<Integer> linetip = line.get(i).getForwardLine();
-					
 					// Each line name must contain "-", or index 1 throws. "A-B" gives "A" here and
 					// "B" below; for "A-B-C", "C" is dropped.
 					valuea.add(line.get(i).getLineName().split("-")[0]);//将班车名称分割加入到数组valuea
@@ -281,7 +278,6 @@ public class ChangtuFragment extends Fragment {
 			valueb.clear();
 			
 			for (int i = 0; i < len; i++) {
-				LineEntity entity = line.get(i);
 				List<Integer> linetip = line.get(i).getForwardLine();
 				for (int j = 0; j < linetip.size(); j++) {
 					

@@ -267,7 +267,6 @@ public class PlaceholderFragment extends Fragment implements
 					final int position, long id) {
 				TextView value = (TextView) view.findViewById(R.id.line);
 				final String line = value.getText().toString();
-				final int lineposition = position;
 				
 				Dialog alertDialog = new AlertDialog.Builder(
 						PlaceholderFragment.this.getActivity(), AlertDialog.THEME_HOLO_LIGHT).setTitle("删除"+line+"线路")
@@ -278,7 +277,7 @@ public class PlaceholderFragment extends Fragment implements
 								// The database row is deleted first, then the displayed row is
 								// removed by its position.
 								app.getDB().deleteLine(line);
-								alistItems.remove(lineposition);
+								alistItems.remove(position);
 								listItemAdapter.notifyDataSetChanged();
 							}
 						})

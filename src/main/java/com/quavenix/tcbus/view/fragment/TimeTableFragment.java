@@ -95,7 +95,6 @@ public class TimeTableFragment extends Fragment {
             for(int i=0;i<len;i++){
                 if(line.equals(busline.get(i).getLineName())){
                     List<Integer> stoplist=busline.get(i).getForwardLine();
-                    int listsize=stoplist.size();
                     // le must be assigned before gettimeissingle, which reads it.
                     le=busline.get(i);
 
